@@ -217,9 +217,9 @@ public class InboxUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public boolean onLongClick(View v) {
                     long_listener.onLongclick(item);
-                    // Returning false leaves the long press unconsumed, so on release the regular
-                    // click (onItemClick) fires as well.
-                    return false;
+                    // Returning true consumes the long press, so on release the regular click
+                    // (onItemClick) does not open the chat as well.
+                    return true;
                 }
             });
         }

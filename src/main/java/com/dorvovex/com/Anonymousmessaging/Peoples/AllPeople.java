@@ -60,7 +60,7 @@ public class AllPeople extends RootFragment {
      */
     int Contact_permission_code = 111;
     /**
-     * Contact cursor driving getContactList; null means no scan has started yet.
+     * Contact cursor driving getContactList; null means no scan is running.
      */
     Cursor phones = null;
 
@@ -237,9 +237,11 @@ public class AllPeople extends RootFragment {
                 getContactList();
             }
         } else {
-            // Last row reached: hide the spinner and release the cursor.
+            // Last row reached: hide the spinner and release the cursor; null lets the next call
+            // start a new scan.
             progressBar.setVisibility(View.GONE);
             phones.close();
+            phones = null;
         }
     }
 
