@@ -8,11 +8,15 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
+import com.dorvovex.com.Anonymousmessaging.Main_Menu.MainMenuActivity;
+import com.dorvovex.com.Anonymousmessaging.Main_Menu.MainMenuFragment;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -133,6 +137,22 @@ public class Phone {
         public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
             return 0;
         }
+    }
+
+    /** The fragment of this type that the main menu's tabs show. */
+    static <T extends Fragment> T tab(MainMenuActivity activity, Class<T> type) {
+        MainMenuFragment menu = (MainMenuFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mainmenuFragment);
+        for (Fragment fragment : menu.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    /** The row at this position of a fragment's list. */
+    static View row(Fragment fragment, int listId, int position) {
+        return ((RecyclerView) fragment.getView().findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The texts that a view shows, in order, joined by " | ". */

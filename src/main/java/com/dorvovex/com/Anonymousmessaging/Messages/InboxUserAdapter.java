@@ -165,7 +165,7 @@ public class InboxUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         messagetabActive_friend_adapter.notifyDataSetChanged();
                         active_tab_friend_adapter.notifyDataSetChanged();
                     }
-                    MainMenuFragment.tabLayout.getTabAt(1).setText("Active(" + active_user_list.size() + ")");
+                    MainMenuFragment.tabLayout.getTabAt(1).setText("Active (" + active_user_list.size() + ")");
                     if (active_user_list.size() == 0) {
                         topItemviewholder.setVisibility(false);
                     }
