@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.dorvovex.com.Anonymousmessaging.Active.Active_friends_F;
 import com.dorvovex.com.Anonymousmessaging.Available_People.Available_People_F;
 import com.dorvovex.com.Anonymousmessaging.Chat.Chat_Activity;
 import com.dorvovex.com.Anonymousmessaging.Main_Menu.MainMenuActivity;
+import com.dorvovex.com.Anonymousmessaging.Main_Menu.MainMenuFragment;
 import com.dorvovex.com.Anonymousmessaging.Messages.Inbox_F;
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import static android.os.Looper.getMainLooper;
@@ -83,7 +86,11 @@ public class MainMenuTest {
         assertEquals(View.GONE, cat.findViewById(R.id.onlineimage).getVisibility());
         assertEquals("Bob", Phone.texts(Phone.row(inbox, R.id.inboxrecylerview, 0)));
 
-        cat.performLongClick();
+        // A long press: down, held, up
+        cat.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        cat.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(MainMenuFragment.class, opened());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertNull(Phone.get("Inbox/" + me + "/cat"));

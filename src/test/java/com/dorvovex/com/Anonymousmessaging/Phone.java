@@ -157,11 +157,14 @@ public class Phone {
 
     /** The texts that a view shows, in order, joined by " | ". */
     static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();
         }
         StringBuilder texts = new StringBuilder();
-        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+        if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 String text = texts(((ViewGroup) view).getChildAt(i));
                 if (!text.isEmpty()) {
