@@ -27,7 +27,7 @@ public class Chat_Activity extends RootFragment {
 
     View view;
     String senderid, receiverid;
-    DatabaseReference rootref;
+    DatabaseReference rootref, chatref, inboxref;
     DataSnapshot sender, receiver;
     ArrayList<String> messages = new ArrayList<>();
     ArrayAdapter<String> adapter;
@@ -40,6 +40,8 @@ public class Chat_Activity extends RootFragment {
         senderid = getArguments().getString("Sender_Id");
         receiverid = getArguments().getString("Receiver_Id");
         rootref = FirebaseDatabase.getInstance().getReference();
+        chatref = rootref.child("chat").child(senderid + "-" + receiverid);
+        inboxref = rootref.child("Inbox").child(senderid).child(receiverid);
 
         message = view.findViewById(R.id.msgedittext);
         adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, messages);
@@ -83,11 +85,11 @@ public class Chat_Activity extends RootFragment {
         });
 
         // Opening the chat reads it
-        rootref.child("Inbox").child(senderid).child(receiverid).addListenerForSingleValueEvent(new ValueEventListener() {
+        inboxref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
-                    rootref.child("Inbox").child(senderid).child(receiverid).child("status").setValue("1");
+                    inboxref.child("status").setValue("1");
                 }
             }
 
@@ -97,7 +99,7 @@ public class Chat_Activity extends RootFragment {
             }
         });
 
-        chatlistener = rootref.child("chat").child(senderid + "-" + receiverid).addValueEventListener(new ValueEventListener() {
+        chatlistener = chatref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 messages.clear();
@@ -118,7 +120,7 @@ public class Chat_Activity extends RootFragment {
 
     @Override
     public void onDestroyView() {
-        rootref.child("chat").child(senderid + "-" + receiverid).removeEventListener(chatlistener);
+        chatref.removeEventListener(chatlistener);
         super.onDestroyView();
     }
 
@@ -132,10 +134,10 @@ public class Chat_Activity extends RootFragment {
         HashMap<String, Object> chat = new HashMap<>();
         chat.put("sender", senderid);
         chat.put("text", text);
-        rootref.child("chat").child(senderid + "-" + receiverid).push().setValue(chat);
+        chatref.push().setValue(chat);
         rootref.child("chat").child(receiverid + "-" + senderid).push().setValue(chat);
 
-        rootref.child("Inbox").child(senderid).child(receiverid).setValue(inbox(receiver, text, date, "1"));
+        inboxref.setValue(inbox(receiver, text, date, "1"));
         rootref.child("Inbox").child(receiverid).child(senderid).setValue(inbox(sender, text, date, "0"));
         message.setText("");
     }
