@@ -7,14 +7,20 @@ import android.widget.ListView;
 
 import com.dorvovex.com.Anonymousmessaging.Chat.Chat_Activity;
 import com.dorvovex.com.Anonymousmessaging.Main_Menu.MainMenuActivity;
+import com.dorvovex.com.Anonymousmessaging.Messages.Inbox_F;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -24,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     String ann;
+    TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void setUp() throws Exception {
@@ -31,6 +38,13 @@ public class ChatTest {
         ann = Phone.signIn();
         Phone.user(ann, "Ann", "+15550000001", true);
         Phone.user("bob", "Bob", "+15550000002", false);
+        // Local time is 15:00:30, so the messages are sent in the afternoon
+        TimeZone.setDefault(new SimpleTimeZone((int) (54030000 - System.currentTimeMillis() % 86400000), "afternoon"));
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
     }
 
     // Opens the chat of sender with receiver as the screens do
@@ -72,5 +86,11 @@ public class ChatTest {
         assertEquals("three", Phone.get("Inbox/" + ann + "/bob/msg"));
         assertEquals("0", Phone.get("Inbox/" + ann + "/bob/status"));
         assertEquals(3, ((ListView) annChat.findViewById(R.id.chatlist)).getAdapter().getCount());
+
+        MainMenuActivity activity = (MainMenuActivity) annChat.getContext();
+        activity.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        View bob = Phone.row(Phone.tab(activity, Inbox_F.class), R.id.inboxrecylerview, 1);
+        assertEquals("Bob | three | " + new SimpleDateFormat("hh:mm a").format(new Date()), Phone.texts(bob));
     }
 }

@@ -63,6 +63,18 @@ public class ContactsTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.mainmenuFragment);
     }
 
+    // Opens a screen of the main menu, which asks for the contacts, and allows them
+    Fragment allowed(int button) {
+        open(false);
+        activity.findViewById(button).performClick();
+        Fragment screen = shown();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        shown();
+        return screen;
+    }
+
     AllPeople peopleTab() {
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
         shadowOf(getMainLooper()).idle();
@@ -132,9 +144,7 @@ public class ContactsTest {
 
     @Test
     public void availablePeopleListsOnlyUsers() {
-        open(true);
-        activity.findViewById(R.id.available_people).performClick();
-        Fragment available = shown();
+        Fragment available = allowed(R.id.available_people);
         assertEquals("Ann | +1 555 000 0001, Dan | 555 000 0004", rows(available));
         Phone.row(available, R.id.usersrecylerview, 1).performClick();
         assertEquals(Chat_Activity.class, shown().getClass());
@@ -146,9 +156,7 @@ public class ContactsTest {
 
     @Test
     public void inviteContactsListsOnlyOthers() {
-        open(true);
-        activity.findViewById(R.id.invite_contacts).performClick();
-        Fragment invite = shown();
+        Fragment invite = allowed(R.id.invite_contacts);
         assertEquals("Bob | 555.000.0002 | Invite, Cat | (555) 000-0003 | Invite", rows(invite));
         assertEquals("smsto:(555) 000-0003", invite(invite, 1, 0).getDataString());
         invite.getView().findViewById(R.id.Goback).performClick();

@@ -45,7 +45,7 @@ public class MainMenuTest {
         Phone.user(me, "Me", "+15550000000", false);
         Phone.user("bob", "Bob", "+15550000002", true);
         Phone.user("cat", "Cat", "+15550000003", false);
-        now = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss").format(new Date());
+        now = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date());
         Phone.put("Inbox/" + me + "/bob", "rid", "bob", "name", "Bob", "pic", "x", "number", "+15550000002", "msg", "hi", "date", now, "status", "0");
         Phone.put("Inbox/" + me + "/cat", "rid", "cat", "name", "Cat", "pic", "x", "number", "+15550000003", "msg", "bye", "date", "13-12-2025 10:00:00", "status", "1");
         activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
@@ -77,7 +77,7 @@ public class MainMenuTest {
         Inbox_F inbox = Phone.tab(activity, Inbox_F.class);
         assertEquals(3, ((RecyclerView) inbox.getView().findViewById(R.id.inboxrecylerview)).getAdapter().getItemCount());
         View bob = Phone.row(inbox, R.id.inboxrecylerview, 1), cat = Phone.row(inbox, R.id.inboxrecylerview, 2);
-        assertEquals("Bob | hi | " + new SimpleDateFormat("hh:mm a").format(new SimpleDateFormat("dd-MM-yyyy hh:mm:ss").parse(now)), Phone.texts(bob));
+        assertEquals("Bob | hi | " + new SimpleDateFormat("hh:mm a").format(new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").parse(now)), Phone.texts(bob));
         assertEquals(Color.BLACK, ((TextView) bob.findViewById(R.id.message)).getCurrentTextColor());
         assertEquals(View.VISIBLE, bob.findViewById(R.id.onlineimage).getVisibility());
         assertEquals("Cat | bye | Dec-13-2025", Phone.texts(cat));

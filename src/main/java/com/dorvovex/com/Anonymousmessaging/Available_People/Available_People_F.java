@@ -116,7 +116,7 @@ public class Available_People_F extends RootFragment {
                     builder.show();
 
                 } else {
-                    ActivityCompat.requestPermissions(getActivity(),
+                    requestPermissions(
                             new String[]{Manifest.permission.READ_CONTACTS},
                             Contact_permission_code);
                 }
@@ -128,6 +128,19 @@ public class Available_People_F extends RootFragment {
         } else {
             //below API 23 there is no need to ask for permission at runtime
             getContactList();
+        }
+    }
+
+    //Here the contacts permission's answer arrives: the list loads once it is granted
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == Contact_permission_code) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                getContactList();
+            } else {
+                progressBar.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -173,7 +186,7 @@ public class Available_People_F extends RootFragment {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        getContactList();
                     }
                 });
             } else {

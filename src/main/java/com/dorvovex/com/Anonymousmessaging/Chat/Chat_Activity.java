@@ -130,7 +130,7 @@ public class Chat_Activity extends RootFragment {
         if (text.isEmpty()) {
             return;
         }
-        String date = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss").format(new Date());
+        String date = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date());
         HashMap<String, Object> chat = new HashMap<>();
         chat.put("sender", senderid);
         chat.put("text", text);

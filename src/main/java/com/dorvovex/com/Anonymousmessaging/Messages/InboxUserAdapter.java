@@ -50,10 +50,11 @@ public class InboxUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     Message_tab_Active_Friend_Adapter messagetabActive_friend_adapter;
 
     /**
-     * The day of the month is taken once, when the adapter is built. ChangeDate compares each
-     * message's day against it.
+     * The days of the month of today and yesterday are taken once, when the adapter is built.
+     * ChangeDate compares each message's day against them.
      */
     Integer today_day = 0;
+    Integer yesterday_day = 0;
     String userid;
 
     private static final int item_message_top = 0, item_message = 1;
@@ -67,6 +68,9 @@ public class InboxUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.long_listener = long_listener;
 
         today_day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        yesterday_day = yesterday.get(Calendar.DAY_OF_MONTH);
         this.userid = userid;
     }
 
@@ -256,12 +260,11 @@ public class InboxUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    // Formats a "dd-MM-yyyy hh:mm:ss" date as a time for today, "Yesterday", or a full date
+    // Formats a "dd-MM-yyyy HH:mm:ss" date as a time for today, "Yesterday", or a full date
     public String ChangeDate(String date) {
         long currenttime = System.currentTimeMillis();
-        // The stored string must match this pattern. hh is the 12-hour field, and the pattern
-        // carries no AM/PM marker.
-        SimpleDateFormat f = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+        // The stored string must match this pattern. HH is the 24-hour field.
+        SimpleDateFormat f = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         Date d = null;
         long databasedate = 0;
         try {
@@ -283,14 +286,14 @@ public class InboxUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
             if (today_day == chatday) {
                 return sdf.format(d).toString();
-            } else if (today_day - chatday == 1) {
+            } else if (yesterday_day == chatday) {
                 return "Yesterday";
             }
         } else if (difference < 172800000) {
 
             chatday = Integer.parseInt(date.substring(0, 2));
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
-            if (today_day - chatday == 1) {
+            if (yesterday_day == chatday) {
                 return "Yesterday";
             }
         }

@@ -225,11 +225,10 @@ public class AllPeople extends RootFragment {
                         }
                     }
 
-                    // Nothing continues the scan from here; only onDataChange calls getContactList
-                    // again.
+                    // A failed lookup skips this contact and the scan goes on.
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        getContactList();
                     }
                 });
             } else {

@@ -102,9 +102,8 @@ public class Invite_Contacts_F extends Fragment {
                         @TargetApi(Build.VERSION_CODES.M)
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            // Fragment.requestPermissions delivers the result to this fragment.
-                            // ActivityCompat.requestPermissions below delivers it to the activity.
-                            // Both use code 111.
+                            // Fragment.requestPermissions delivers the result to this fragment,
+                            // as the request below does. Both use code 111.
                             requestPermissions(
                                     new String[]
                                             {Manifest.permission.READ_CONTACTS}
@@ -113,7 +112,7 @@ public class Invite_Contacts_F extends Fragment {
                     });
                     builder.show();
                 } else {
-                    ActivityCompat.requestPermissions(getActivity(),
+                    requestPermissions(
                             new String[]{Manifest.permission.READ_CONTACTS},
                             Contact_permission_code);
                 }
@@ -122,6 +121,19 @@ public class Invite_Contacts_F extends Fragment {
             }
         } else {
             getContactList();
+        }
+    }
+
+    //Here the contacts permission's answer arrives: the list loads once it is granted
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == Contact_permission_code) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                getContactList();
+            } else {
+                progressBar.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -174,7 +186,7 @@ public class Invite_Contacts_F extends Fragment {
 
                      @Override
                      public void onCancelled(DatabaseError databaseError) {
-
+                         getContactList();
                      }
                  });
             }else {
