@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// J1 app start and presence, J2 subscription gate
+// App start and presence, and the subscription gate
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     @Before

@@ -26,7 +26,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-// J10 chat
+// The chat
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     String ann;

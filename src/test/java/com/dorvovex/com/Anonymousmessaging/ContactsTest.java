@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-// J7 People tab, J8 Available people, J9 Invite contacts
+// The People tab, Available people and Invite contacts
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
     static final String LINK = "https://play.google.com/store/apps/details?id=com.dorvovex.com.Anonymousmessaging";

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-// J4 main menu, J5 inbox, J6 active tab
+// The main menu, the inbox and the Active tab
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
     String me, now;
