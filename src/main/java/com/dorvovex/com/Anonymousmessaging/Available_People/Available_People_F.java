@@ -91,7 +91,7 @@ public class Available_People_F extends RootFragment {
     //check user have contact permission or not
     public void askForContactPermission() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (ContextCompat.checkSelfPermission(context,
                     Manifest.permission.READ_CONTACTS)
@@ -105,7 +105,7 @@ public class Available_People_F extends RootFragment {
                     builder.setPositiveButton(android.R.string.ok, null);
                     builder.setMessage("please confirm Contacts access");
                     builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                        @TargetApi(23)
+                        @TargetApi(Build.VERSION_CODES.M)
                         public void onDismiss(DialogInterface dialog) {
                             requestPermissions(
                                     new String[]

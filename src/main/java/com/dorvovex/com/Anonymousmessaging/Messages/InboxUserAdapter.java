@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -274,10 +275,9 @@ public class InboxUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             e.printStackTrace();
         }
 
-        // 86400000 ms is 24 hours, and 172800000 ms is 48 hours.
         long difference = (currenttime - databasedate);
         int chatday;
-        if (difference < 86400000) {
+        if (difference < DateUtils.DAY_IN_MILLIS) {
 
             // The message day is read from the first two characters (dd). Example: with today_day
             // 15, a message starting "14-" from 20 hours ago gives "Yesterday". One starting "15-"
@@ -289,7 +289,7 @@ public class InboxUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else if (yesterday_day == chatday) {
                 return "Yesterday";
             }
-        } else if (difference < 172800000) {
+        } else if (difference < 2 * DateUtils.DAY_IN_MILLIS) {
 
             chatday = Integer.parseInt(date.substring(0, 2));
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");

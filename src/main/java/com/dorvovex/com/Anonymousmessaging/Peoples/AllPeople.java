@@ -107,7 +107,7 @@ public class AllPeople extends RootFragment {
 
     public void askForContactPermission() {
         // Below API 23 the permission is granted at install time, so contacts are read directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context,
                     Manifest.permission.READ_CONTACTS) !=
                     PackageManager.PERMISSION_GRANTED) {
@@ -121,7 +121,7 @@ public class AllPeople extends RootFragment {
                     // The request is made on dismiss, so it fires whether the user presses OK or
                     // backs out of the dialog.
                     builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                        @TargetApi(23)
+                        @TargetApi(Build.VERSION_CODES.M)
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             // The fragment's own requestPermissions sends the result to this
@@ -159,7 +159,7 @@ public class AllPeople extends RootFragment {
                 builder.setPositiveButton(android.R.string.ok, null);
                 builder.setMessage("please confirm Contacts access");
                 builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    @TargetApi(23)
+                    @TargetApi(Build.VERSION_CODES.M)
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         // Opens this app's system settings page so the user can grant the

@@ -88,7 +88,7 @@ public class Invite_Contacts_F extends Fragment {
 
     public void askForContactPermission() {
         // Below API 23, permissions are granted at install time, so contacts can be read directly.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context,
                     Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
