@@ -23,7 +23,7 @@ public class Active_friends_F extends RootFragment {
         context = getContext();
 
 
-        inboxRecylerview = (RecyclerView) view.findViewById(R.id.inboxrecylerview);
+        inboxRecylerview = view.findViewById(R.id.inboxrecylerview);
         LinearLayoutManager layout = new LinearLayoutManager(context);
         inboxRecylerview.setLayoutManager(layout);
         inboxRecylerview.setHasFixedSize(false);

@@ -74,11 +74,11 @@ public class Active_tab_Friend_Adapter extends RecyclerView.Adapter<Active_tab_F
 
         public CustomViewHolder(View view) {
             super(view);
-            user_name = (TextView) view.findViewById(R.id.username);
-            number = (TextView) view.findViewById(R.id.number);
-            date_created = (TextView) view.findViewById(R.id.datetxt);
-            user_image = (ImageView) view.findViewById(R.id.userimage);
-            onlineimage = (ImageView) view.findViewById(R.id.onlineimage);
+            user_name = view.findViewById(R.id.username);
+            number = view.findViewById(R.id.number);
+            date_created = view.findViewById(R.id.datetxt);
+            user_image = view.findViewById(R.id.userimage);
+            onlineimage = view.findViewById(R.id.onlineimage);
 
         }
 

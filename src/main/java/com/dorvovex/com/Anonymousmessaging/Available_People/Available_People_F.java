@@ -66,9 +66,9 @@ public class Available_People_F extends RootFragment {
 
         userid = FirebaseAuth.getInstance().getUid();
         userref = FirebaseDatabase.getInstance().getReference().child("Users").child("Number");
-        progressBar = (ProgressBar) view.findViewById(R.id.pbar);
+        progressBar = view.findViewById(R.id.pbar);
         progressBar.setVisibility(View.VISIBLE);
-        userRecylerview = (RecyclerView) view.findViewById(R.id.usersrecylerview);
+        userRecylerview = view.findViewById(R.id.usersrecylerview);
         LinearLayoutManager layout = new LinearLayoutManager(context);
         userRecylerview.setLayoutManager(layout);
         userRecylerview.setHasFixedSize(false);

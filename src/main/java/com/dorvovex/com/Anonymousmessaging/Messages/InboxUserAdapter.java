@@ -203,11 +203,11 @@ public class InboxUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public CustomViewHolder(View view) {
             super(view);
-            user_name = (TextView) view.findViewById(R.id.username);
-            last_message = (TextView) view.findViewById(R.id.message);
-            date_created = (TextView) view.findViewById(R.id.datetxt);
-            user_image = (ImageView) view.findViewById(R.id.userimage);
-            onlineimage = (ImageView) view.findViewById(R.id.onlineimage);
+            user_name = view.findViewById(R.id.username);
+            last_message = view.findViewById(R.id.message);
+            date_created = view.findViewById(R.id.datetxt);
+            user_image = view.findViewById(R.id.userimage);
+            onlineimage = view.findViewById(R.id.onlineimage);
         }
 
         public void bind(final Inbox_Get_Set item, final OnItemClickListener listener, final OnLongClickListener long_listener) {
@@ -236,9 +236,9 @@ public class InboxUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public TopItemviewholder(View view) {
             super(view);
-            mainlayout = (RelativeLayout) itemView.findViewById(R.id.mainlayout);
+            mainlayout = itemView.findViewById(R.id.mainlayout);
 
-            active_recylerview = (RecyclerView) view.findViewById(R.id.active_recylerview);
+            active_recylerview = view.findViewById(R.id.active_recylerview);
         }
 
         /**
@@ -285,14 +285,13 @@ public class InboxUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             chatday = Integer.parseInt(date.substring(0, 2));
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
             if (today_day == chatday) {
-                return sdf.format(d).toString();
+                return sdf.format(d);
             } else if (yesterday_day == chatday) {
                 return "Yesterday";
             }
         } else if (difference < 2 * DateUtils.DAY_IN_MILLIS) {
 
             chatday = Integer.parseInt(date.substring(0, 2));
-            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
             if (yesterday_day == chatday) {
                 return "Yesterday";
             }
@@ -300,7 +299,7 @@ public class InboxUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Anything older, or within 48 hours but not on today or the previous day, is shown as
         // month, day and year.
         SimpleDateFormat sdf = new SimpleDateFormat("MMM-dd-yyyy");
-        return sdf.format(d).toString();
+        return sdf.format(d);
 
     }
 

@@ -71,9 +71,9 @@ public class Message_tab_Active_Friend_Adapter extends RecyclerView.Adapter<Mess
 
         public CustomViewHolder(View view) {
             super(view);
-            user_name = (TextView) view.findViewById(R.id.username);
-            user_image = (ImageView) view.findViewById(R.id.userimage);
-            contactimage = (ImageView) view.findViewById(R.id.contactimage);
+            user_name = view.findViewById(R.id.username);
+            user_image = view.findViewById(R.id.userimage);
+            contactimage = view.findViewById(R.id.contactimage);
         }
     }
 }
