@@ -201,13 +201,13 @@ public class Available_People_F extends RootFragment {
         }
     }
 
-    public void chatFragment(String senderid, String rceiverid) {
+    public void chatFragment(String senderid, String receiverid) {
         Chat_Activity chat_activity = new Chat_Activity();
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top, R.anim.in_from_top, R.anim.out_from_bottom);
         Bundle args = new Bundle();
         args.putString("Sender_Id", senderid);
-        args.putString("Receiver_Id", rceiverid);
+        args.putString("Receiver_Id", receiverid);
         chat_activity.setArguments(args);
         transaction.addToBackStack(null);
         transaction.replace(R.id.mainmenuFragment, chat_activity).commit();
