@@ -1,6 +1,7 @@
 package com.dorvovex.com.Anonymousmessaging;
 
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,7 +40,7 @@ public class ChatTest {
         Phone.user(ann, "Ann", "+15550000001", true);
         Phone.user("bob", "Bob", "+15550000002", false);
         // Local time is 15:00:30, so the messages are sent in the afternoon
-        TimeZone.setDefault(new SimpleTimeZone((int) (54030000 - System.currentTimeMillis() % 86400000), "afternoon"));
+        TimeZone.setDefault(new SimpleTimeZone((int) (54030000 - System.currentTimeMillis() % DateUtils.DAY_IN_MILLIS), "afternoon"));
     }
 
     @After
